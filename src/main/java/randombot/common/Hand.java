@@ -68,7 +68,7 @@ protected TextureRegion[] textures;
 		
 	}
 	/** Restablece la posición de la mano.*/
-	public void resetPosition(int x, int y) {drawingPosition.x = x;drawingPosition.y = y;}
+	public void resetPosition(float x, float y) {drawingPosition.x = x;drawingPosition.y = y;}
 	
 	/** Pone las texturas y muestra la primera
 	 * @param textures texturas de la mano*/

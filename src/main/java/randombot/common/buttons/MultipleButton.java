@@ -15,7 +15,7 @@ import randombot.common.tweenable.Tweenable;
 
 public class MultipleButton extends Tweenable {
 	// Tween types: 0 = position XY, 1 = scale, 2 = angle
-	private TweenManager tm;
+	protected TweenManager tm;
 
 	protected final SpriteBatch sb;
 	protected TextureRegion[] textures;

@@ -740,6 +740,10 @@ public class Play extends BaseScreen implements InputProcessor
             return false;
         }
 
+        public boolean panStop(float x, float y, int pointer, int button) {
+            return false;
+        }
+
         /**
          * Any tap cancels a selection. An even tap count toggles zoom. From full view it zooms to
          * 0.5 around the tap, with y flipped, since at zoom 1 screen pixels line up with world
