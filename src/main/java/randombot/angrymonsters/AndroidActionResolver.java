@@ -78,6 +78,11 @@ public class AndroidActionResolver implements IActionResolver {
 							public void onClick(DialogInterface dialog, int which) {
 								ql.onReceiveAnswer(question, 2);
 							}
+						}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+							@Override
+							public void onCancel(DialogInterface dialog) {
+								ql.onReceiveAnswer(question, 2);
+							}
 						}).show();
 			}
 		});

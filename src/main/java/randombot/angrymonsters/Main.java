@@ -113,8 +113,8 @@ public class Main implements IActionResolver {
                         		"Salir", JOptionPane.YES_NO_OPTION);
                         if(wantedClose == JOptionPane.YES_OPTION){
                         	ql.onReceiveAnswer(question, 1);//yes
-                        }else if(wantedClose == JOptionPane.NO_OPTION){
-                        	ql.onReceiveAnswer(question, 2);//no
+                        }else{
+                        	ql.onReceiveAnswer(question, 2);//no, or closed
                         }
             }
         });

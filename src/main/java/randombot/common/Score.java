@@ -33,7 +33,7 @@ public class Score extends Tweenable
 		this.sb=sb;
 		
 		showingTexture=null;
-		drawingPosition.scaleXY=3f;
+		drawingPosition.scaleXY=score;
 		
 		srcX=w/2;
 		srcY=h/2;

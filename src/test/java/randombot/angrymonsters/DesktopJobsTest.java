@@ -14,6 +14,8 @@ import aurelienribon.tweenengine.TweenManager;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.input.GestureDetector;
 
 import java.io.DataInputStream;
@@ -168,6 +170,28 @@ public class DesktopJobsTest {
 	}
 
 	@Test
+	public void resultOnTheLastMapSavesItsStarsBeforeLeaving() throws Exception {
+		// Every level is played but the last, which the save file's end opens.
+		for (int world = 0; world < 4; world++)
+			for (int i = 0; i < 5; i++)
+				for (int j = 0; j < 5; j++)
+					if (world + i + j < 11)
+						DesktopGame.saved(i, j, world, 3);
+		DesktopGame g = new DesktopGame();
+		g.toSelect();
+		g.tap(200, 240);
+		g.untilShown(g.game.play, g.game.night);
+		g.hold(Keys.A);
+		g.untilShown(g.game.result, g.game.night);
+		g.seconds(1);
+		g.tap(192, 240);
+		g.tap(192, 240);
+		g.untilShown(g.game.select, g.game.beach);
+		int[] records = savedRecords();
+		assertEquals("[4, 4, 3, 1]", Arrays.toString(Arrays.copyOfRange(records, records.length - 4, records.length)));
+	}
+
+	@Test
 	public void savedProgressIsWhatSelectShowsOnTheNextStart() throws Exception {
 		DesktopGame g = playLevel2();
 		g.hold(Keys.A);
@@ -208,10 +232,13 @@ public class DesktopJobsTest {
 			g.seconds(0.5f);
 			g.tap(93, 187);
 			g.untilShown(g.game.select, g.game.beach);
-			// Night's last star tween may still end, up to 13.5 s later, but nothing starts again.
+			// Nothing starts again once the background is hidden.
 			g.seconds(14);
 			assertEquals(0, tm.getRunningTweensCount());
 		}
+		// Dawn's grass strips were left straight for its next show.
+		float[] grass = ((Sprite) DesktopGame.field(g.game.dawn, "grassSprite")).getVertices();
+		assertEquals(grass[SpriteBatch.X1], grass[SpriteBatch.X2], 0);
 	}
 
 	private static void assertBackgroundRuns(DesktopGame g, BaseScreen background, String moving) {

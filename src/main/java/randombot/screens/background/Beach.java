@@ -436,7 +436,7 @@ public class Beach extends BaseScreen {
 			worldThree=false;
 			colorSEA.r=0.75f; colorSEA.g=0.85f; colorSEA.b=0.85f;
 			colorSAND.r=0.75f; colorSAND.g=0.85f; colorSAND.b=0.8f; 
-			colorOBJECTS.r=0.75f; colorOBJECTS.g=0.8f; colorOBJECTS.b=0.85f;
+			colorOBJECTS.r=0.8f; colorOBJECTS.g=0.8f; colorOBJECTS.b=0.85f;
 		} else if (world==1) { //day
 			worldThree=false;
 			colorSEA.r=1f; colorSEA.g=1f; colorSEA.b=1f;

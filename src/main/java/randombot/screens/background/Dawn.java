@@ -126,6 +126,7 @@ public class Dawn extends BaseScreen
         // Ends the wind loop, because the callback is attached only to grassSprite's tween.
         tm.killTarget(grassSprite);
 
+        grassSprite.setSize(screenw, grassY);
         grassSprite2.setSize(screenw, grassY);
         grassSprite3.setSize(screenw, grassY);
     }

@@ -125,9 +125,10 @@ public class Night extends BaseScreen
     @Override
     public void hide()
     {
-        // Kills only the type-0 tween, which carries the star callback. This ends the star loop
-        // while leaving the other tweens on the shared particle running.
+        // Kills the star's type-0 tween, which carries the star callback, and its type-2 shrink.
+        // This ends the star loop while leaving the background's type-1 tween running.
         tm.killTarget(backgroundParticle, 0);
+        tm.killTarget(backgroundParticle, 2);
         Tween.to(backgroundParticle, 1, 0.25f).target(0).start(tm);
     }
 

@@ -193,7 +193,7 @@ public class Result extends BaseScreen{
 			}else if(next.justReleased(x, y)){
 				// With a further map available, progress is saved and play moves on, going through
 				// Loading when nextMap returns true. Otherwise the first tap only shows the
-				// congratulations text, and the second returns to level selection.
+				// congratulations text, and the second saves progress and returns to level selection.
 				if(nextLevel){
 					mm.saveProgress(numStars);
 					if(mm.nextMap()){
@@ -206,6 +206,7 @@ public class Result extends BaseScreen{
 					congratulations = true;
 					frame.setText("Congrats\n\nYou Win");
 				}else{
+					mm.saveProgress(numStars);
 					game.loading.setScreens(game.select, game.beach,game.select,game.beach, game.menu,game.info);
 					game.setBackgroundScreen(game.bgloading);
 					game.setScreen(game.loading);
