@@ -24,8 +24,6 @@ import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 
-import java.lang.reflect.Array;
-
 import randombot.angrymonsters.AngryMonsters;
 import randombot.common.AudioManager;
 import randombot.common.BitmapFont;
@@ -89,9 +87,9 @@ public class Play extends BaseScreen implements InputProcessor
             if (!created) {
                 created = true;
                 float wh = AngryMonsters.changeResolution(100.0f);
-                this.hand = new Hand(this.sb, this.tm, (float) screenw, (float) (-halfscreenh), wh, this);
-                this.textframe = new Frame(this.sb, this.font, this.tm, (float) (-halfscreenw), ((float) halfscreenh) * 0.6f, (float) screenw, ((float) screenh) * 0.1f, "Tutorial");
-                this.explainframe = new Frame(this.sb, this.tm, ((float) (-halfscreenw)) * 0.6f, ((float) (-halfscreenh)) * 0.6f, ((float) screenw) * 0.6f, ((float) screenh) * 0.6f);
+                this.hand = new Hand(this.sb, this.tm, screenw, -halfscreenh, wh, this);
+                this.textframe = new Frame(this.sb, this.font, this.tm, -halfscreenw, halfscreenh * 0.6f, screenw, screenh * 0.1f, "Tutorial");
+                this.explainframe = new Frame(this.sb, this.tm, -halfscreenw * 0.6f, -halfscreenh * 0.6f, screenw * 0.6f, screenh * 0.6f);
             }
         }
 
@@ -220,7 +218,7 @@ public class Play extends BaseScreen implements InputProcessor
          * so the menu stays drawn until it has left.
          */
         public boolean keyDown(int keycode) {
-            if (keycode == 67 || keycode == 4) {
+            if (keycode == Input.Keys.BACKSPACE || keycode == Input.Keys.BACK) {
                 if (pause) {
                     music.startExitAnimation();
                     sound.startExitAnimation();
@@ -257,15 +255,15 @@ public class Play extends BaseScreen implements InputProcessor
                 textframe.setText("");
                 explainframe.startExitAnimation(this.explainTutorialCallback);
                 m = monsters[0][0];
-                x = (m.getX() - ((float) halfscreenw)) - (buttonSize / 2.0f);
-                y = (m.getY() - ((float) halfscreenh)) - buttonSize;
+                x = (m.getX() - halfscreenw) - (buttonSize / 2.0f);
+                y = (m.getY() - halfscreenh) - buttonSize;
                 hand.resetPosition(screenw, 30);
                 hand.moveTo(x, y, "stepOne");
             } else if (name.equalsIgnoreCase("stepOne")) {
                 this.npGOOD = true;
                 m = monsters[4][3];
-                x = (m.getX() - ((float) halfscreenw)) - (buttonSize / 2.0f);
-                y = (m.getY() - ((float) halfscreenh)) - buttonSize;
+                x = (m.getX() - halfscreenw) - (buttonSize / 2.0f);
+                y = (m.getY() - halfscreenh) - buttonSize;
                 hand.moveTo(x, y, "ok");
                 hand.changeState(1);
                 handLongPress();
@@ -282,14 +280,14 @@ public class Play extends BaseScreen implements InputProcessor
                 hand.changeState(0);
                 this.npBAD = true;
                 m = monsters[0][0];
-                x = (m.getX() - ((float) halfscreenw)) - (buttonSize / 2.0f);
-                y = (m.getY() - ((float) halfscreenh)) - buttonSize;
+                x = (m.getX() - halfscreenw) - (buttonSize / 2.0f);
+                y = (m.getY() - halfscreenh) - buttonSize;
                 hand.moveTo(x, y, "stepThree");
                 textframe.setText("different monsters");
             } else if (name.equalsIgnoreCase("stepThree")) {
                 m = monsters[4][4];
-                x = (m.getX() - ((float) halfscreenw)) - (buttonSize / 2.0f);
-                y = (m.getY() - ((float) halfscreenh)) - buttonSize;
+                x = (m.getX() - halfscreenw) - (buttonSize / 2.0f);
+                y = (m.getY() - halfscreenh) - buttonSize;
                 hand.changeState(1);
                 hand.moveTo(x, y, "stepFour");
                 handLongPress();
@@ -298,8 +296,8 @@ public class Play extends BaseScreen implements InputProcessor
                 hand.changeState(0);
                 handFling();
                 m = monsters[2][2];
-                x = (m.getX() - ((float) halfscreenw)) - (buttonSize / 2.0f);
-                y = (m.getY() - ((float) halfscreenh)) - buttonSize;
+                x = (m.getX() - halfscreenw) - (buttonSize / 2.0f);
+                y = (m.getY() - halfscreenh) - buttonSize;
                 hand.moveTo(x, y, "stepFive");
                 textframe.setText("wrong");
             } else if (name.equalsIgnoreCase("stepFive")) {
@@ -323,8 +321,8 @@ public class Play extends BaseScreen implements InputProcessor
                 hand.standby("stepEleven", 1.0f);
             } else if (name.equalsIgnoreCase("stepEleven")) {
                 m = monsters[1][1];
-                x = (m.getX() - ((float) halfscreenw)) - (buttonSize / 2.0f);
-                y = (m.getY() - ((float) halfscreenh)) - buttonSize;
+                x = (m.getX() - halfscreenw) - (buttonSize / 2.0f);
+                y = (m.getY() - halfscreenh) - buttonSize;
                 hand.moveTo(x, y, "stepTwelve");
                 textframe.setText("reuse monsters");
                 this.npREUSE = true;
@@ -332,21 +330,21 @@ public class Play extends BaseScreen implements InputProcessor
                 hand.changeState(1);
                 handLongPress();
                 m = monsters[4][4];
-                x = (m.getX() - ((float) halfscreenw)) - (buttonSize / 2.0f);
-                y = (m.getY() - ((float) halfscreenh)) - buttonSize;
+                x = (m.getX() - halfscreenw) - (buttonSize / 2.0f);
+                y = (m.getY() - halfscreenh) - buttonSize;
                 hand.moveTo(x, y, "stepThirteen");
             } else if (name.equalsIgnoreCase("stepThirteen")) {
                 this.npREUSE = false;
                 handFling();
                 m = monsters[2][2];
-                x = (m.getX() - ((float) halfscreenw)) - (buttonSize / 2.0f);
-                y = (m.getY() - ((float) halfscreenh)) - buttonSize;
+                x = (m.getX() - halfscreenw) - (buttonSize / 2.0f);
+                y = (m.getY() - halfscreenh) - buttonSize;
                 hand.moveTo(x, y, "finalStep");
                 hand.changeState(3);
                 textframe.setText("ok");
             } else if (name.equalsIgnoreCase("finalStep")) {
                 hand.changeState(0);
-                hand.moveTo((float) halfscreenw, (float) screenh, "End.");
+                hand.moveTo(halfscreenw, screenh, "End.");
                 textframe.setText("your turn");
                 this.playInputIsActive = true;
                 Gdx.input.setInputProcessor(inputProcessor);
@@ -356,7 +354,7 @@ public class Play extends BaseScreen implements InputProcessor
         }
 
         public void postLoading() {
-            TextureAtlas atlas = (TextureAtlas) am.get("data/textures/screens/foreground/tutorial/tutorial.atlas", TextureAtlas.class);
+            TextureAtlas atlas = am.get("data/textures/screens/foreground/tutorial/tutorial.atlas", TextureAtlas.class);
             TextureRegion[] tx = new TextureRegion[]{atlas.findRegion("finger"), atlas.findRegion("fingertouch"), atlas.findRegion("zoom"), atlas.findRegion("ok")};
             hand.setTextures(tx);
             explainframe.setTexture(atlas.findRegion("explain"));
@@ -369,9 +367,9 @@ public class Play extends BaseScreen implements InputProcessor
          * touch handlers run the menu.
          */
         public void render(float delta) {
-            if (!(pause || !this.playInputIsActive)) {
+            if (!pause && this.playInputIsActive) {
                 controller.update(delta);
-                if (Gdx.input.isKeyPressed(67) || Gdx.input.isKeyPressed(4)) {
+                if (Gdx.input.isKeyPressed(Input.Keys.BACKSPACE) || Gdx.input.isKeyPressed(Input.Keys.BACK)) {
                     pause = true;
                     Gdx.input.setInputProcessor(game.play);
                     music.startEntryAnimation(0.3f);
@@ -401,7 +399,7 @@ public class Play extends BaseScreen implements InputProcessor
             this.playInputIsActive = false;
             this.explain = true;
             this.textframe.setText("objective of the game");
-            hand.resetPosition((float) screenw, (float) (-halfscreenh));
+            hand.resetPosition(screenw, -halfscreenh);
             hand.standby("stepZero", 5.25f);
         }
 
@@ -411,9 +409,9 @@ public class Play extends BaseScreen implements InputProcessor
          */
         public void startZoom() {
             if (cam.zoom < 1.0f) {
-                Tween.to(cam, 0, 1.0f).target((float) halfscreenw, (float) halfscreenh, 1.0f).ease(Quint.INOUT).start(this.tm);
+                Tween.to(cam, 0, 1.0f).target(halfscreenw, halfscreenh, 1.0f).ease(Quint.INOUT).start(this.tm);
             } else {
-                Tween.to(cam, 0, 1.0f).target((float) halfscreenw, (float) halfscreenh, 0.5f).ease(Quint.INOUT).start(this.tm);
+                Tween.to(cam, 0, 1.0f).target(halfscreenw, halfscreenh, 0.5f).ease(Quint.INOUT).start(this.tm);
             }
         }
 
@@ -500,17 +498,17 @@ public class Play extends BaseScreen implements InputProcessor
          */
         private void limitCam() {
             float camZoom2 = cam.zoom / 2.0f;
-            float auxX = ((float) screenw) * camZoom2;
-            float auxY = ((float) screenh) * camZoom2;
+            float auxX = screenw * camZoom2;
+            float auxY = screenh * camZoom2;
             if (this.cameraPosition.x - auxX < 0.0f) {
                 this.cameraPosition.x = auxX;
-            } else if (this.cameraPosition.x + auxX > ((float) screenw)) {
-                this.cameraPosition.x = ((float) screenw) - auxX;
+            } else if (this.cameraPosition.x + auxX > screenw) {
+                this.cameraPosition.x = screenw - auxX;
             }
             if (this.cameraPosition.y - auxY < 0.0f) {
                 this.cameraPosition.y = auxY;
-            } else if (this.cameraPosition.y + auxY > ((float) screenh)) {
-                this.cameraPosition.y = ((float) screenh) - auxY;
+            } else if (this.cameraPosition.y + auxY > screenh) {
+                this.cameraPosition.y = screenh - auxY;
             }
         }
 
@@ -518,22 +516,22 @@ public class Play extends BaseScreen implements InputProcessor
          * Same clamp used for flings, but the camera bounces off the edge. x velocity reverses at
          * half speed and y velocity at full speed.
          */
-        private void limitCamSpecialK() {
+        private void limitCamAndBounce() {
             float camZoom2 = cam.zoom / 2.0f;
-            float auxX = ((float) screenw) * camZoom2;
-            float auxY = ((float) screenh) * camZoom2;
+            float auxX = screenw * camZoom2;
+            float auxY = screenh * camZoom2;
             if (this.cameraPosition.x - auxX < 0.0f) {
                 this.cameraPosition.x = auxX;
                 this.flingVelX *= -0.5f;
-            } else if (this.cameraPosition.x + auxX > ((float) screenw)) {
-                this.cameraPosition.x = ((float) screenw) - auxX;
+            } else if (this.cameraPosition.x + auxX > screenw) {
+                this.cameraPosition.x = screenw - auxX;
                 this.flingVelX *= -0.5f;
             }
             if (this.cameraPosition.y - auxY < 0.0f) {
                 this.cameraPosition.y = auxY;
                 this.flingVelY *= -1.0f;
-            } else if (this.cameraPosition.y + auxY > ((float) screenh)) {
-                this.cameraPosition.y = ((float) screenh) - auxY;
+            } else if (this.cameraPosition.y + auxY > screenh) {
+                this.cameraPosition.y = screenh - auxY;
                 this.flingVelY *= -1.0f;
             }
         }
@@ -597,10 +595,9 @@ public class Play extends BaseScreen implements InputProcessor
                         } else {
                             mc.playSound(mc.S_ALERT);
                         }
-                        Play play = Play.this;
                         // The score grows with the square of the removals plus the rectangle's
                         // spans. Example: 3 removed in a 3x4 rectangle gives 9 * 98 + 2 + 3 = 887.
-                        play.scoreFinal += (removed * removed * 98) + (maxI - minI) + (maxJ - minJ);
+                        scoreFinal += (removed * removed * 98) + (maxI - minI) + (maxJ - minJ);
                         score.raiseScoreTo(scoreFinal);
                         if (amount == 0) {
                             mc.playSound(mc.S_AMAZING);
@@ -640,22 +637,20 @@ public class Play extends BaseScreen implements InputProcessor
                 this.moveCameraOneFinger = false;
                 this.flinging = false;
                 this.xPos = x;
-                this.yPos = ((float) screenh) - y;
-                Play play = Play.this;
+                this.yPos = screenh - y;
                 // Rows count downward from the table's top edge and columns from its left edge,
                 // and integer division truncates. Example: top 598, y 450 and pitch 80 give row 1.
-                Play.this.actualI = (Play.this.yStartTable - Play.this.screenY) / Play.this.spacedCellSize;
-                play.firstI = Play.this.actualI;
-                play = Play.this;
-                Play.this.actualJ = (Play.this.screenX - Play.this.xStartTable) / Play.this.spacedCellSize;
-                play.firstJ = Play.this.actualJ;
-                Monster m = Play.this.monsters[Play.this.actualI][Play.this.actualJ];
-                Play.this.ninePatchX = m.getX() - Play.this.spacing;
-                Play.this.ninePatchY = m.getY() - Play.this.spacing;
-                float spacexy2 = Play.this.spacing * 2.0f;
-                Play.this.ninePatchWidth = Play.this.cellSize + spacexy2;
-                Play.this.ninePatchHeight = Play.this.ninePatchWidth;
-                Play.this.drawingNP = true;
+                actualI = (yStartTable - screenY) / spacedCellSize;
+                firstI = actualI;
+                actualJ = (screenX - xStartTable) / spacedCellSize;
+                firstJ = actualJ;
+                Monster m = monsters[actualI][actualJ];
+                ninePatchX = m.getX() - spacing;
+                ninePatchY = m.getY() - spacing;
+                float spacexy2 = spacing * 2.0f;
+                ninePatchWidth = cellSize + spacexy2;
+                ninePatchHeight = ninePatchWidth;
+                drawingNP = true;
             }
             return false;
         }
@@ -667,67 +662,65 @@ public class Play extends BaseScreen implements InputProcessor
         public boolean pan(float x, float y, float deltaX, float deltaY) {
             if (cam.zoom < 1.0f && this.moveCameraOneFinger) {
                 float zoom = cam.zoom;
-                Vector3 vector3 = this.cameraPosition;
-                vector3.x -= deltaX * zoom;
-                vector3 = this.cameraPosition;
-                vector3.y += zoom * deltaY;
+                this.cameraPosition.x -= deltaX * zoom;
+                this.cameraPosition.y += zoom * deltaY;
                 limitCam();
                 cam.update();
             } else if (drawingNP) {
                 this.xPos = x;
-                this.yPos = ((float) screenh) - y;
+                this.yPos = screenh - y;
                 Vector3 v3 = new Vector3(x, y, 0.0f);
                 cam.unproject(v3);
-                Play.this.screenX = (int) v3.x;
-                Play.this.screenY = (int) v3.y;
+                screenX = (int) v3.x;
+                screenY = (int) v3.y;
                 if (isInTable()) {
-                    int auxI = (Play.this.yStartTable - Play.this.screenY) / Play.this.spacedCellSize;
-                    int auxJ = (Play.this.screenX - Play.this.xStartTable) / Play.this.spacedCellSize;
+                    int auxI = (yStartTable - screenY) / spacedCellSize;
+                    int auxJ = (screenX - xStartTable) / spacedCellSize;
                     // Geometry and colour are recomputed only when the finger enters a new cell.
                     // Dragging off the table leaves the last cell selected.
-                    if (!(auxI == Play.this.actualI && auxJ == Play.this.actualJ)) {
-                        Play.this.actualI = auxI;
-                        Play.this.actualJ = auxJ;
+                    if (auxI != actualI || auxJ != actualJ) {
+                        actualI = auxI;
+                        actualJ = auxJ;
                         // The nine-patch is anchored at its lower-left corner. x comes from the
                         // leftmost of the two columns, and y from the higher row index, which sits
                         // lower on screen.
-                        if (Play.this.firstJ < Play.this.actualJ) {
-                            Play.this.ninePatchX = Play.this.monsters[Play.this.firstI][Play.this.firstJ].getX() - Play.this.spacing;
+                        if (firstJ < actualJ) {
+                            ninePatchX = monsters[firstI][firstJ].getX() - spacing;
                         } else {
-                            Play.this.ninePatchX = Play.this.monsters[Play.this.actualI][Play.this.actualJ].getX() - Play.this.spacing;
+                            ninePatchX = monsters[actualI][actualJ].getX() - spacing;
                         }
-                        if (Play.this.firstI > Play.this.actualI) {
-                            Play.this.ninePatchY = Play.this.monsters[Play.this.firstI][Play.this.firstJ].getY() - Play.this.spacing;
+                        if (firstI > actualI) {
+                            ninePatchY = monsters[firstI][firstJ].getY() - spacing;
                         } else {
-                            Play.this.ninePatchY = Play.this.monsters[Play.this.actualI][Play.this.actualJ].getY() - Play.this.spacing;
+                            ninePatchY = monsters[actualI][actualJ].getY() - spacing;
                         }
-                        int difX = Math.abs(Play.this.firstJ - Play.this.actualJ);
-                        int difY = Math.abs(Play.this.firstI - Play.this.actualI);
-                        float spacexy2 = Play.this.spacing * 2.0f;
+                        int difX = Math.abs(firstJ - actualJ);
+                        int difY = Math.abs(firstI - actualI);
+                        float spacexy2 = spacing * 2.0f;
                         // The width spans difX + 1 cells, difX gaps and one spacing margin on each
                         // side. Example: cell 77, spacing 3, two columns apart gives 231 + 6 + 6 =
                         // 243.
-                        Play.this.ninePatchWidth = (((Play.this.cellSize * ((float) (difX + 1))) + (Play.this.spacing * ((float) difX))) + spacexy2);
-                        Play.this.ninePatchHeight = (((Play.this.cellSize * ((float) (difY + 1))) + (Play.this.spacing * ((float) difY))) + spacexy2);
+                        ninePatchWidth = (((cellSize * (difX + 1)) + (spacing * difX)) + spacexy2);
+                        ninePatchHeight = (((cellSize * (difY + 1)) + (spacing * difY)) + spacexy2);
                         // A straight line of cells keeps the neutral colour. A rectangle takes its
                         // corners' colour only when all four match. No tween starts when the
                         // colour already equals the target.
-                        if (Play.this.firstI == Play.this.actualI || Play.this.firstJ == Play.this.actualJ) {
-                            if (Play.this.npOriginalColor.r != Play.this.npColor.r || Play.this.npOriginalColor.g != Play.this.npColor.g || Play.this.npOriginalColor.b != Play.this.npColor.b) {
-                                Tween.to(Play.this.npColor, 0, 0.5f).target(Play.this.npOriginalColor.r, Play.this.npOriginalColor.g, Play.this.npOriginalColor.b, Play.this.npOriginalColor.a).start(Play.this.tm);
+                        if (firstI == actualI || firstJ == actualJ) {
+                            if (npOriginalColor.r != npColor.r || npOriginalColor.g != npColor.g || npOriginalColor.b != npColor.b) {
+                                Tween.to(npColor, 0, 0.5f).target(npOriginalColor.r, npOriginalColor.g, npOriginalColor.b, npOriginalColor.a).start(tm);
                             }
                         } else {
-                            int colA = Play.this.monsters[Play.this.firstI][Play.this.firstJ].getColor();
-                            int colB = Play.this.monsters[Play.this.firstI][Play.this.actualJ].getColor();
-                            int colC = Play.this.monsters[Play.this.actualI][Play.this.firstJ].getColor();
-                            int colD = Play.this.monsters[Play.this.actualI][Play.this.actualJ].getColor();
+                            int colA = monsters[firstI][firstJ].getColor();
+                            int colB = monsters[firstI][actualJ].getColor();
+                            int colC = monsters[actualI][firstJ].getColor();
+                            int colD = monsters[actualI][actualJ].getColor();
                             if (colA == colB && colB == colC && colC == colD) {
                                 Color c = getColor(colA);
-                                if (c.r != Play.this.npColor.r || c.b != Play.this.npColor.b || c.g != Play.this.npColor.g) {
-                                    Tween.to(Play.this.npColor, 0, 0.5f).target(c.r, c.g, c.b, c.a).start(Play.this.tm);
+                                if (c.r != npColor.r || c.b != npColor.b || c.g != npColor.g) {
+                                    Tween.to(npColor, 0, 0.5f).target(c.r, c.g, c.b, c.a).start(tm);
                                 }
-                            } else if (Play.this.npOriginalColor.r != Play.this.npColor.r || Play.this.npOriginalColor.g != Play.this.npColor.g || Play.this.npOriginalColor.b != Play.this.npColor.b) {
-                                Tween.to(Play.this.npColor, 0, 0.5f).target(Play.this.npOriginalColor.r, Play.this.npOriginalColor.g, Play.this.npOriginalColor.b, Play.this.npOriginalColor.a).start(Play.this.tm);
+                            } else if (npOriginalColor.r != npColor.r || npOriginalColor.g != npColor.g || npOriginalColor.b != npColor.b) {
+                                Tween.to(npColor, 0, 0.5f).target(npOriginalColor.r, npOriginalColor.g, npOriginalColor.b, npOriginalColor.a).start(tm);
                             }
                         }
                     }
@@ -736,7 +729,7 @@ public class Play extends BaseScreen implements InputProcessor
             return false;
         }
 
-        public boolean pinch(Vector2 vector2, Vector2 vector22, Vector2 vector23, Vector2 vector24) {
+        public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2) {
             return false;
         }
 
@@ -757,9 +750,9 @@ public class Play extends BaseScreen implements InputProcessor
             }
             if (count % 2 == 0) {
                 if (cam.zoom < 1.0f) {
-                    Tween.to(cam, 0, 0.5f).target((float) halfscreenw, (float) halfscreenh, 1.0f).ease(Quint.INOUT).start(tm);
+                    Tween.to(cam, 0, 0.5f).target(halfscreenw, halfscreenh, 1.0f).ease(Quint.INOUT).start(tm);
                 } else {
-                    Tween.to(cam, 0, 0.5f).target(x, ((float) screenh) - y, 0.5f).ease(Quint.INOUT).start(tm);
+                    Tween.to(cam, 0, 0.5f).target(x, screenh - y, 0.5f).ease(Quint.INOUT).start(tm);
                 }
             }
             return false;
@@ -803,19 +796,17 @@ public class Play extends BaseScreen implements InputProcessor
                         this.flinging = false;
                     }
                 }
-                limitCamSpecialK();
+                limitCamAndBounce();
                 cam.update();
             } else if (drawingNP && !this.moveCameraOneFinger) {
                 // Follow the finger when it gets more than a cell away from the camera centre
                 float difX = this.xPos - this.cameraPosition.x;
                 float difY = this.yPos - this.cameraPosition.y;
                 if (difX < (-cellSize) || difX > cellSize) {
-                    Vector3 vector3 = this.cameraPosition;
-                    vector3.x += difX * delta;
+                    this.cameraPosition.x += difX * delta;
                 }
                 if (difY < (-cellSize) || difY > cellSize) {
-                    Vector3 vector32 = this.cameraPosition;
-                    vector32.y += difY * delta;
+                    this.cameraPosition.y += difY * delta;
                 }
                 limitCam();
                 cam.update();
@@ -894,9 +885,6 @@ public class Play extends BaseScreen implements InputProcessor
 
     /* Closes the pause menu and hands input back to the gesture detector. */
     class PauseCallback implements TweenCallback {
-        PauseCallback() {
-        }
-
         public void onEvent(int type, BaseTween<?> source) {
             pause = false;
             Gdx.input.setInputProcessor(inputProcessor);
@@ -906,26 +894,26 @@ public class Play extends BaseScreen implements InputProcessor
     /**
      * Indices follow the atlas order in postLoading; any other value gives yellow.
      */
-    private Color getColor(int vari) {
-        if (vari == 0) {
+    private Color getColor(int color) {
+        if (color == 0) {
             return Color.BLUE;
         }
-        if (vari == 1) {
+        if (color == 1) {
             return Color.GREEN;
         }
-        if (vari == 2) {
+        if (color == 2) {
             return Color.ORANGE;
         }
-        if (vari == 3) {
+        if (color == 3) {
             return Color.RED;
         }
         return Color.YELLOW;
     }
 
-    public Play(AngryMonsters ga, SpriteBatch sba, BitmapFont bmf, TweenManager tma, AssetManager ama, MapManager magm) {
-        super(ga, sba, bmf, tma, ama);
+    public Play(AngryMonsters game, SpriteBatch sb, BitmapFont font, TweenManager tm, AssetManager am, MapManager mm) {
+        super(game, sb, font, tm, am);
         this.pauseCallback = new PauseCallback();
-        mm = magm;
+        this.mm = mm;
     }
 
     /**
@@ -934,33 +922,33 @@ public class Play extends BaseScreen implements InputProcessor
      * toward it.
      */
     private void handleInput() {
-        if (Gdx.input.isKeyPressed(29)) {
-            cam.zoom = (float) (((double) cam.zoom) + 0.02d);
+        if (Gdx.input.isKeyPressed(Input.Keys.A)) {
+            cam.zoom += 0.02;
             if (cam.zoom > 1.0f) {
                 cam.zoom = 1.0f;
             }
             cam.update();
         }
-        if (Gdx.input.isKeyPressed(45)) {
-            cam.zoom = (float) (((double) cam.zoom) - 0.02d);
+        if (Gdx.input.isKeyPressed(Input.Keys.Q)) {
+            cam.zoom -= 0.02;
             if (cam.zoom < 0.5f) {
                 cam.zoom = 0.5f;
             }
             cam.update();
         }
-        if (Gdx.input.isKeyPressed(Input.Keys.LEFT) && cam.position.x > ((float) halfscreenw)) {
+        if (Gdx.input.isKeyPressed(Input.Keys.LEFT) && cam.position.x > halfscreenw) {
             cam.translate(-3.0f, 0.0f, 0.0f);
             cam.update();
         }
-        if (Gdx.input.isKeyPressed(Input.Keys.RIGHT) && cam.position.x < ((float) halfscreenw)) {
+        if (Gdx.input.isKeyPressed(Input.Keys.RIGHT) && cam.position.x < halfscreenw) {
             cam.translate(3.0f, 0.0f, 0.0f);
             cam.update();
         }
-        if (Gdx.input.isKeyPressed(Input.Keys.DOWN) && cam.position.y > ((float) halfscreenh)) {
+        if (Gdx.input.isKeyPressed(Input.Keys.DOWN) && cam.position.y > halfscreenh) {
             cam.translate(0.0f, -3.0f, 0.0f);
             cam.update();
         }
-        if (Gdx.input.isKeyPressed(Input.Keys.UP) && cam.position.y < ((float) halfscreenh)) {
+        if (Gdx.input.isKeyPressed(Input.Keys.UP) && cam.position.y < halfscreenh) {
             cam.translate(0.0f, 3.0f, 0.0f);
             cam.update();
         }
@@ -975,13 +963,12 @@ public class Play extends BaseScreen implements InputProcessor
         this.cols = mm.monstersCols();
         this.scoreFinal = 0;
         score.setScore(0);
-        Vector3 vector3 = cam.position;
-        vector3.x = (float) halfscreenw;
-        vector3.y = (float) halfscreenh;
+        cam.position.x = halfscreenw;
+        cam.position.y = halfscreenh;
         cam.zoom = 1.0f;
         cam.update();
         this.pause = false;
-        this.monsters = (Monster[][]) Array.newInstance(Monster.class, new int[]{this.rows, this.cols});
+        this.monsters = new Monster[this.rows][this.cols];
         // screenw / (cols + 1) is integer division, done before the float conversion. Example: 480
         // wide with 5 columns gives 80, so cells are 77 with 3 of spacing and a pitch of 80.
         float cellOffset = this.screenw / (this.cols + 1);
@@ -992,7 +979,7 @@ public class Play extends BaseScreen implements InputProcessor
         // startY is the centre of row 0, which places the rows symmetrically about the screen
         // middle. Example: 800 high, 5 rows, pitch 80 gives 800 - (400 - 160) = 560, so row 4 is
         // centred at 240.
-        float startY = ((float) this.screenh) - (((float) this.halfscreenh) - ((((float) (this.rows - 1)) * cellOffset) / 2.0f));
+        float startY = this.screenh - (this.halfscreenh - (((this.rows - 1) * cellOffset) / 2.0f));
         this.spacing = cellOffset - this.cellSize;
         // random(4) is inclusive, giving five entry styles; the final else is style 4.
         int entryStyle = MathUtils.random(4);
@@ -1007,21 +994,20 @@ public class Play extends BaseScreen implements InputProcessor
             int cont = 0;
             for (i = 0; i < this.rows; i++) {
                 for (j = 0; j < this.cols; j++) {
-                    float cellX = (((float) (j + 1)) * cellOffset) - halfwh;
-                    Monster[] monsters = this.monsters[i];
-                    Monster monster = new Monster(this.sb, this.font, this.tm, cellX, (float) this.screenh, cellX, (startY - (((float) i) * cellOffset)) - halfwh, this.cellSize, Integer.valueOf(new StringBuilder(String.valueOf(fileString.charAt(cont))).toString()).intValue());
-                    monsters[j] = monster;
+                    float cellX = ((j + 1) * cellOffset) - halfwh;
+                    Monster monster = new Monster(this.sb, this.font, this.tm, cellX, this.screenh, cellX, (startY - (i * cellOffset)) - halfwh, this.cellSize, Integer.parseInt(String.valueOf(fileString.charAt(cont))));
+                    this.monsters[i][j] = monster;
                     monster.setTexture(this.monstersTextures, this.facesTextures);
                     if (entryStyle == 0) {
-                        monster.startEntryAnimation(((float) MathUtils.random(this.rows + this.cols)) * 0.1f, Math.abs(((float) MathUtils.random(this.rows + this.cols)) * 0.1f) + (((float) (i * j)) * 0.005f), TweenEquations.easeOutElastic);
+                        monster.startEntryAnimation(MathUtils.random(this.rows + this.cols) * 0.1f, Math.abs(MathUtils.random(this.rows + this.cols) * 0.1f) + ((i * j) * 0.005f), TweenEquations.easeOutElastic);
                     } else if (entryStyle == 1) {
-                        monster.startEntryAnimation(((float) ((i + j) + 1)) * 0.45f, (((float) (this.rows + i)) + ((float) (this.cols + j))) * 0.1f, TweenEquations.easeOutElastic);
+                        monster.startEntryAnimation(((i + j) + 1) * 0.45f, ((this.rows + i) + (this.cols + j)) * 0.1f, TweenEquations.easeOutElastic);
                     } else if (entryStyle == 2) {
-                        monster.startEntryAnimation(1.0f, ((((float) this.rows) * 0.25f) - (((float) i) * 0.25f)) - (((float) (this.cols * j)) * 0.003f), TweenEquations.easeOutBounce);
+                        monster.startEntryAnimation(1.0f, ((this.rows * 0.25f) - (i * 0.25f)) - ((this.cols * j) * 0.003f), TweenEquations.easeOutBounce);
                     } else if (entryStyle == 3) {
-                        monster.startEntryAnimation(1.0f, ((((float) (this.rows - i)) * 0.3f) * (((float) j) * 0.01f)) + 0.1f, TweenEquations.easeOutBounce);
+                        monster.startEntryAnimation(1.0f, (((this.rows - i) * 0.3f) * (j * 0.01f)) + 0.1f, TweenEquations.easeOutBounce);
                     } else {
-                        monster.startEntryAnimation(1.0f + (((float) i) * 0.2f) + (((float) j) * 0.05f), ((((float) this.rows) * 0.003f) + (((float) i) * 0.25f)) + (((float) j) * 0.03f), TweenEquations.easeOutBounce);
+                        monster.startEntryAnimation(1.0f + (i * 0.2f) + (j * 0.05f), ((this.rows * 0.003f) + (i * 0.25f)) + (j * 0.03f), TweenEquations.easeOutBounce);
                     }
                     cont += 2;
                 }
@@ -1030,21 +1016,20 @@ public class Play extends BaseScreen implements InputProcessor
             // No readable map: fill the board with random colours
             for (i = 0; i < this.rows; i++) {
                 for (j = 0; j < this.cols; j++) {
-                    float cellX = (((float) (j + 1)) * cellOffset) - halfwh;
-                    Monster[] monsters = this.monsters[i];
-                    Monster monster = new Monster(this.sb, this.font, this.tm, cellX, (float) this.screenh, cellX, (startY - (((float) i) * cellOffset)) - halfwh, this.cellSize, MathUtils.random(this.mm.colors()));
-                    monsters[j] = monster;
+                    float cellX = ((j + 1) * cellOffset) - halfwh;
+                    Monster monster = new Monster(this.sb, this.font, this.tm, cellX, this.screenh, cellX, (startY - (i * cellOffset)) - halfwh, this.cellSize, MathUtils.random(this.mm.colors()));
+                    this.monsters[i][j] = monster;
                     monster.setTexture(this.monstersTextures, this.facesTextures);
                     if (entryStyle == 0) {
-                        monster.startEntryAnimation(((float) MathUtils.random(this.rows + this.cols)) * 0.1f, Math.abs(((float) MathUtils.random(this.rows + this.cols)) * 0.1f) + (((float) (i * j)) * 0.005f), TweenEquations.easeOutElastic);
+                        monster.startEntryAnimation(MathUtils.random(this.rows + this.cols) * 0.1f, Math.abs(MathUtils.random(this.rows + this.cols) * 0.1f) + ((i * j) * 0.005f), TweenEquations.easeOutElastic);
                     } else if (entryStyle == 1) {
-                        monster.startEntryAnimation(((float) ((i + j) + 1)) * 0.45f, (((float) (this.rows + i)) + ((float) (this.cols + j))) * 0.1f, TweenEquations.easeOutElastic);
+                        monster.startEntryAnimation(((i + j) + 1) * 0.45f, ((this.rows + i) + (this.cols + j)) * 0.1f, TweenEquations.easeOutElastic);
                     } else if (entryStyle == 2) {
-                        monster.startEntryAnimation(1.0f, ((((float) this.rows) * 0.25f) - (((float) i) * 0.25f)) - (((float) (this.cols * j)) * 0.003f), TweenEquations.easeOutBounce);
+                        monster.startEntryAnimation(1.0f, ((this.rows * 0.25f) - (i * 0.25f)) - ((this.cols * j) * 0.003f), TweenEquations.easeOutBounce);
                     } else if (entryStyle == 3) {
-                        monster.startEntryAnimation(1.0f, ((((float) (this.rows - i)) * 0.3f) * (((float) j) * 0.01f)) + 0.1f, TweenEquations.easeOutBounce);
+                        monster.startEntryAnimation(1.0f, (((this.rows - i) * 0.3f) * (j * 0.01f)) + 0.1f, TweenEquations.easeOutBounce);
                     } else {
-                        monster.startEntryAnimation(1.0f + (((float) i) * 0.2f) + (((float) j) * 0.05f), ((((float) this.rows) * 0.003f) + (((float) i) * 0.25f)) + (((float) j) * 0.03f), TweenEquations.easeOutBounce);
+                        monster.startEntryAnimation(1.0f + (i * 0.2f) + (j * 0.05f), ((this.rows * 0.003f) + (i * 0.25f)) + (j * 0.03f), TweenEquations.easeOutBounce);
                     }
                 }
             }
@@ -1063,7 +1048,7 @@ public class Play extends BaseScreen implements InputProcessor
         this.xEndTable = (int) (this.monsters[0][this.cols - 1].getX() + this.cellSize);
         // In the example the top edge is 598 and the bottom edge is 201 (800 - 560 - 38.5), which
         // is the lower edge of row 4.
-        this.yEndTable = (int) ((((float) this.screenh) - startY) - halfwh);
+        this.yEndTable = (int) ((this.screenh - startY) - halfwh);
         this.spacedCellSize = (int) (this.cellSize + this.spacing);
         this.drawingNP = false;
         this.score.startEntryAnimation(1.0f);
@@ -1076,12 +1061,12 @@ public class Play extends BaseScreen implements InputProcessor
             this.halfscreenw = this.screenw / 2;
             this.halfscreenh = this.screenh / 2;
             this.created = true;
-            this.cam = new OrthographicCamera((float) this.screenw, (float) this.screenh);
+            this.cam = new OrthographicCamera(this.screenw, this.screenh);
             this.controller = new Controller();
             // A half tap square of 25 (overridden in subShow), a tap interval of 0.25 s, a long
             // press of 0.15 s and a max fling delay of 100.
             this.inputProcessor = new GestureDetector(25.0f, 0.25f, 0.15f, 100.0f, this.controller);
-            this.score = new Score(this.sb, this.font, this.tm, (-((float) this.halfscreenw)) * 0.8f, ((float) this.halfscreenh) * 0.8f, ((float) this.screenw) * 0.8f, ((float) this.screenh) * 0.1f, 0);
+            this.score = new Score(this.sb, this.font, this.tm, -this.halfscreenw * 0.8f, this.halfscreenh * 0.8f, this.screenw * 0.8f, this.screenh * 0.1f, 0);
             // This copy is taken while the camera sits at the origin with zoom 1. Overlays drawn
             // with it keep (0,0) at the screen centre whatever the game camera does.
             // combinedCamMatrix4 is the camera's own matrix and follows every cam.update().
@@ -1103,8 +1088,8 @@ public class Play extends BaseScreen implements InputProcessor
             float pauseHeight = this.buttonSize * 4.0f;
             float xMusicAndBack = -this.buttonSize;
             float xStartEntryMusicAndBack = (-this.halfscreenw) - this.buttonSize;
-            float xStartEntrySoundAndResume = (float) this.halfscreenw;
-            float yStartEntryMusicAndSound = (float) this.halfscreenh;
+            float xStartEntrySoundAndResume = this.halfscreenw;
+            float yStartEntryMusicAndSound = this.halfscreenh;
             float yStartEntryBackAndResume = (-this.halfscreenh) - this.buttonSize;
             float xSoundAndResume = 0.0f;
             float yMusicAndSound = 0.0f;
@@ -1145,7 +1130,7 @@ public class Play extends BaseScreen implements InputProcessor
      */
     public void hide() {
         if (this.cam.zoom < 1.0f) {
-            Tween.to(this.cam, 0, 0.25f).target((float) this.halfscreenw, (float) this.halfscreenh, 1.0f).start(this.tm);
+            Tween.to(this.cam, 0, 0.25f).target(this.halfscreenw, this.halfscreenh, 1.0f).start(this.tm);
         }
         for (int i = 0; i < this.rows; i++) {
             for (int j = 0; j < this.cols; j++) {
@@ -1159,7 +1144,7 @@ public class Play extends BaseScreen implements InputProcessor
      * Play receives key events only while paused, so this only closes the menu.
      */
     public boolean keyDown(int keycode) {
-        if (keycode == 67 || keycode == 4) {
+        if (keycode == Input.Keys.BACKSPACE || keycode == Input.Keys.BACK) {
             this.music.startExitAnimation();
             this.sound.startExitAnimation();
             this.resume.startExitAnimation();
@@ -1181,7 +1166,7 @@ public class Play extends BaseScreen implements InputProcessor
     public void postLoading() {
         AudioManager mc = AngryMonsters.musicControl;
         mc.postLoading(mc.M_ISLAND_VACATION, mc.S_ALERT, mc.S_AMAZING, mc.S_CORRECT, mc.S_INCORRECT);
-        TextureAtlas atlas = (TextureAtlas) this.am.get("data/textures/screens/foreground/play/play.atlas", TextureAtlas.class);
+        TextureAtlas atlas = this.am.get("data/textures/screens/foreground/play/play.atlas", TextureAtlas.class);
         this.monstersTextures = new TextureRegion[]{atlas.findRegion("blue"), atlas.findRegion("green"), atlas.findRegion("orange"), atlas.findRegion("red"), atlas.findRegion("yellow")};
         this.facesTextures = new TextureRegion[]{atlas.findRegion("blueFace"), atlas.findRegion("greenFace"), atlas.findRegion("orangeFace"), atlas.findRegion("redFace"), atlas.findRegion("yellowFace")};
         this.music.setTexturesDoubleButton(atlas.findRegion("musicon"), atlas.findRegion("musicoff"), AngryMonsters.musicControl.isMusicActivated());
@@ -1208,7 +1193,7 @@ public class Play extends BaseScreen implements InputProcessor
         if (!this.pause) {
             handleInput();
             this.controller.update(delta);
-            if (Gdx.input.isKeyPressed(67) || Gdx.input.isKeyPressed(4)) {
+            if (Gdx.input.isKeyPressed(Input.Keys.BACKSPACE) || Gdx.input.isKeyPressed(Input.Keys.BACK)) {
                 this.pause = true;
                 Gdx.input.setInputProcessor(this);
                 this.music.startEntryAnimation(0.3f);
@@ -1217,7 +1202,7 @@ public class Play extends BaseScreen implements InputProcessor
                 this.back.startEntryAnimation(0.3f);
                 this.pauseFrame.startEntryAnimation(0.3f);
             }
-            if (Gdx.input.isKeyPressed(29)) {
+            if (Gdx.input.isKeyPressed(Input.Keys.A)) {
                 this.game.result.updateInfo(this.scoreFinal, 1);
                 this.game.setScreen(this.game.result);
             }
