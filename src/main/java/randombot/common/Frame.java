@@ -8,6 +8,7 @@ import aurelienribon.tweenengine.equations.Back;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
+import randombot.common.tweenable.ParticleAccessor;
 import randombot.common.tweenable.Tweenable;
 
 /**
@@ -76,16 +77,16 @@ public class Frame extends Tweenable {
 
 	@Override
 	public void startEntryAnimation(float t) {
-		Tween.to(drawingPosition, 1, t).target(1).ease(Back.OUT).start(tm);
+		Tween.to(drawingPosition, ParticleAccessor.SCALE_XY, t).target(1).ease(Back.OUT).start(tm);
 	}
 
 	@Override
 	public void startExitAnimation() {
-		Tween.to(drawingPosition, 1, 0.25f).target(0).start(tm);
+		Tween.to(drawingPosition, ParticleAccessor.SCALE_XY, 0.25f).target(0).start(tm);
 	}
 
 	/** Shrinks away and calls callback once gone. */
 	public void startExitAnimation(TweenCallback callback) {
-		Tween.to(drawingPosition, 1, 0.25f).target(0).setCallback(callback).start(tm);
+		Tween.to(drawingPosition, ParticleAccessor.SCALE_XY, 0.25f).target(0).setCallback(callback).start(tm);
 	}
 }

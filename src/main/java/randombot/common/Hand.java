@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import randombot.common.tweenable.Particle;
+import randombot.common.tweenable.ParticleAccessor;
 import randombot.screens.foreground.Play;
 
 public class Hand {
@@ -63,7 +64,7 @@ protected TextureRegion[] textures;
 	public void moveTo(float x, float y, String objectName){
 		// Waits 2, moves to (x, y) over 3 in the TweenManager's time units, then calls tutorial on
 		// COMPLETE; the user data objectName tells it which step ended.
-		Tween.to(drawingPosition, 0, 3).setUserData(objectName).delay(2).setCallback(tutorial).ease(TweenEquations.easeOutQuint).setCallbackTriggers(TweenCallback.COMPLETE)
+		Tween.to(drawingPosition, ParticleAccessor.POSITION_XY, 3).setUserData(objectName).delay(2).setCallback(tutorial).ease(TweenEquations.easeOutQuint).setCallbackTriggers(TweenCallback.COMPLETE)
 		.target(x, y).start(tm);
 		
 	}
@@ -80,6 +81,6 @@ protected TextureRegion[] textures;
 	/** No mueve la mano; solo espera el tiempo indicado y después avisa al {@link #tutorial}
 	 * @param objectName = nombre del tween
 	 * @param delay = tiempo de retraso hasta que se llame al {@link #tutorial}*/
-	public void standby(String objectName, float delay){Tween.to(drawingPosition, 0, delay).setUserData(objectName).setCallback(tutorial).setCallbackTriggers(TweenCallback.COMPLETE).target(drawingPosition.x, drawingPosition.y).start(tm);
+	public void standby(String objectName, float delay){Tween.to(drawingPosition, ParticleAccessor.POSITION_XY, delay).setUserData(objectName).setCallback(tutorial).setCallbackTriggers(TweenCallback.COMPLETE).target(drawingPosition.x, drawingPosition.y).start(tm);
 	}
 }

@@ -7,6 +7,7 @@ import aurelienribon.tweenengine.equations.Quint;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
+import randombot.common.tweenable.ParticleAccessor;
 import randombot.common.tweenable.Tweenable;
 
 /**
@@ -76,7 +77,7 @@ public class Score extends Tweenable
 	
 	public void raiseScoreTo(int score) 
 	{
-		Tween.to(drawingPosition, 1, 1f)
+		Tween.to(drawingPosition, ParticleAccessor.SCALE_XY, 1f)
 		.target(score)
 		.ease(Quint.OUT)
 		.start(tm);
@@ -97,7 +98,7 @@ public class Score extends Tweenable
 	{
 		// Shrinks from scale 3 to 1 while fading in. The exit animation reverses this back to 3
 		// and 0.
-		Tween.to(drawingPosition, 0, duration)
+		Tween.to(drawingPosition, ParticleAccessor.POSITION_XY, duration)
 		.target(1f, 1f)
 		.ease(Quint.OUT)
 		.start(tm);
@@ -106,7 +107,7 @@ public class Score extends Tweenable
 	@Override
 	public void startExitAnimation() 
 	{
-		Tween.to(drawingPosition, 0, 0.25f)
+		Tween.to(drawingPosition, ParticleAccessor.POSITION_XY, 0.25f)
 		.target(3f, 0f)
 		.start(tm);
 	}

@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 
+import randombot.common.tweenable.ParticleAccessor;
 import randombot.common.tweenable.Tweenable;
 
 /**
@@ -57,7 +58,7 @@ public class Star extends Tweenable
 	{
 		// Entry moves toward the exit coordinates, and startExitAnimation returns the star to the
 		// entry ones.
-		Tween.to(drawingPosition, 0, duration).target(xStartExit, yStartExit)
+		Tween.to(drawingPosition, ParticleAccessor.POSITION_XY, duration).target(xStartExit, yStartExit)
 		.ease(Back.OUT)
 		.delay(delay)
 		.start(tm);
@@ -67,7 +68,7 @@ public class Star extends Tweenable
 		
 		// With a duration of 0.5, the scale and spin last 3 seconds, both after the same delay as
 		// the move.
-		Tween.to(drawingPosition, 1, durationAux)
+		Tween.to(drawingPosition, ParticleAccessor.SCALE_XY, durationAux)
 		.target(1f)
 		.ease(Elastic.OUT)
 		.delay(delay)
@@ -77,7 +78,7 @@ public class Star extends Tweenable
 		// before settling on angle.
 		drawingPosition.angleORalpha=MathUtils.randomBoolean()?360:-360;
 		
-		Tween.to(drawingPosition, 2, durationAux)
+		Tween.to(drawingPosition, ParticleAccessor.ANGLEorALPHA, durationAux)
 		.target(angle)
 		.ease(Expo.OUT)
 		.delay(delay)
@@ -87,7 +88,7 @@ public class Star extends Tweenable
 	@Override
 	public void startExitAnimation()
 	{
-		Tween.to(drawingPosition, 0, 0.3f)
+		Tween.to(drawingPosition, ParticleAccessor.POSITION_XY, 0.3f)
 		.target(xStartEntry, yStartEntry)
 		.start(tm);
 	}

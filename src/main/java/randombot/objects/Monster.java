@@ -13,6 +13,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 
 import randombot.common.BitmapFont;
+import randombot.common.tweenable.ParticleAccessor;
 import randombot.common.tweenable.Tweenable;
 
 public class Monster extends Tweenable {
@@ -112,14 +113,14 @@ public class Monster extends Tweenable {
 	
 	@Override
 	public void startEntryAnimation(float duration) {
-		Tween.to(drawingPosition, 0, duration).
+		Tween.to(drawingPosition, ParticleAccessor.POSITION_XY, duration).
 			target(xStartExit, yStartExit).
 			ease(Back.OUT).
 			start(tm);
 	}
 
 	public void startEntryAnimation(float duration, float delay, TweenEquation te) {
-		Tween.to(drawingPosition, 0, duration).
+		Tween.to(drawingPosition, ParticleAccessor.POSITION_XY, duration).
 			delay(delay).
 			target(xStartExit, yStartExit).
 			ease(te).
@@ -129,7 +130,7 @@ public class Monster extends Tweenable {
 	@Override
 	public void startExitAnimation() {
 		// Returns to the entry coordinates in 0.3 s with the default easing.
-		Tween.to(drawingPosition, 0, 0.3f).
+		Tween.to(drawingPosition, ParticleAccessor.POSITION_XY, 0.3f).
 			target(xStartEntry, yStartEntry).
 			start(tm);
 	}
@@ -182,21 +183,21 @@ public class Monster extends Tweenable {
 			// Colors above 3 use the last branch.
 			if(color == 0) {
 
-				Tween.to(drawingPosition, 1, 0.3f).
+				Tween.to(drawingPosition, ParticleAccessor.SCALE_XY, 0.3f).
 					target(0).
 					ease(Back.IN).
 					setCallback(activeCallback).
 					setCallbackTriggers(TweenCallback.COMPLETE).
 					start(tm);
 				
-				Tween.to(drawingPosition, 2, 0.3f).
+				Tween.to(drawingPosition, ParticleAccessor.ANGLEorALPHA, 0.3f).
 					target(400).
 					start(tm);
 
 			} else if(color == 1) {
 				
 				// Same 0.4 s as the fade, so active clears when both tweens end.
-				Tween.to(drawingPosition, 1, 0.4f).
+				Tween.to(drawingPosition, ParticleAccessor.SCALE_XY, 0.4f).
 					target(2.5f).
 					setCallback(activeCallback).
 					setCallbackTriggers(TweenCallback.COMPLETE).
@@ -214,7 +215,7 @@ public class Monster extends Tweenable {
 					setCallbackTriggers(TweenCallback.COMPLETE).
 					start(tm);
 				
-				Tween.to(drawingPosition, 2, 0.5f).
+				Tween.to(drawingPosition, ParticleAccessor.ANGLEorALPHA, 0.5f).
 					target(-400).
 					start(tm);
 				
@@ -227,7 +228,7 @@ public class Monster extends Tweenable {
 					setCallbackTriggers(TweenCallback.COMPLETE).
 					start(tm);
 				
-				Tween.to(drawingPosition, 2, 0.5f).
+				Tween.to(drawingPosition, ParticleAccessor.ANGLEorALPHA, 0.5f).
 					target(300).
 					start(tm);
 				
@@ -239,11 +240,11 @@ public class Monster extends Tweenable {
 					setCallbackTriggers(TweenCallback.COMPLETE).
 					start(tm);
 				
-				Tween.to(drawingPosition, 2, 0.5f).
+				Tween.to(drawingPosition, ParticleAccessor.ANGLEorALPHA, 0.5f).
 					target(300).
 					start(tm);
 				
-				Tween.to(drawingPosition, 1, 0.5f).
+				Tween.to(drawingPosition, ParticleAccessor.SCALE_XY, 0.5f).
 					target(2.5f).
 					start(tm);
 				

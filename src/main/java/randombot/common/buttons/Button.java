@@ -7,6 +7,8 @@ import aurelienribon.tweenengine.TweenManager;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
+import randombot.common.tweenable.ParticleAccessor;
+
 /**
  * A MultipleButton with one texture and no text: same press feedback, hit box and animations.
  */
@@ -29,6 +31,6 @@ public class Button extends MultipleButton {
 
 	/** Moves back to the entry point and calls callback once there. */
 	public void startExitAnimation(TweenCallback callback) {
-		Tween.to(drawingPosition, 0, 0.25f).target(xStartEntry, yStartEntry).setCallback(callback).start(tm);
+		Tween.to(drawingPosition, ParticleAccessor.POSITION_XY, 0.25f).target(xStartEntry, yStartEntry).setCallback(callback).start(tm);
 	}
 }

@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 
 import randombot.common.BitmapFont;
+import randombot.common.tweenable.ParticleAccessor;
 import randombot.common.tweenable.Tweenable;
 
 public class MultipleButton extends Tweenable {
@@ -104,7 +105,7 @@ public class MultipleButton extends Tweenable {
 			justTouched = false;
 			// The scale always tweens back to 1 on release, even when the pointer was lifted
 			// outside the button.
-			Tween.to(drawingPosition, 1, 0.2f).target(1).ease(Back.OUT).start(tm);
+			Tween.to(drawingPosition, ParticleAccessor.SCALE_XY, 0.2f).target(1).ease(Back.OUT).start(tm);
 			// Status 4 never counts as a release, and the hit box uses the unscaled w and h with
 			// edges included.
 			if ((status != 4) && (drawingPosition.x <= x) && (drawingPosition.x + w >= x) && (drawingPosition.y <= y)
@@ -121,10 +122,10 @@ public class MultipleButton extends Tweenable {
 		if (!justTouched && (drawingPosition.x <= x) && (drawingPosition.x + w >= x) && (drawingPosition.y <= y)
 				&& (drawingPosition.y + h >= y)) {
 			justTouched = true;
-			Tween.to(drawingPosition, 1, 0.2f).target(scaleXY).ease(Back.IN).start(tm);
+			Tween.to(drawingPosition, ParticleAccessor.SCALE_XY, 0.2f).target(scaleXY).ease(Back.IN).start(tm);
 			// The angle is reset first so the spin always ends at exactly +360 or -360 degrees.
 			drawingPosition.angleORalpha = 0;
-			Tween.to(drawingPosition, 2, 0.7f)
+			Tween.to(drawingPosition, ParticleAccessor.ANGLEorALPHA, 0.7f)
 					.target((MathUtils.randomBoolean()) ? 360 : -360).ease(Quint.INOUT).start(tm);
 			return true;
 		}
@@ -148,18 +149,18 @@ public class MultipleButton extends Tweenable {
 	public void startEntryAnimation(float t) {
 		// Entry moves the button to (xStartExit, yStartExit); exit tweens it back to (xStartEntry,
 		// yStartEntry).
-		Tween.to(drawingPosition, 0, t).target(xStartExit, yStartExit).ease(Back.OUT)
+		Tween.to(drawingPosition, ParticleAccessor.POSITION_XY, t).target(xStartExit, yStartExit).ease(Back.OUT)
 				.start(tm);
 	}
 
 	public void startEntryAnimation(float t, TweenEquation tween) {
-		Tween.to(drawingPosition, 0, t).target(xStartExit, yStartExit).ease(tween)
+		Tween.to(drawingPosition, ParticleAccessor.POSITION_XY, t).target(xStartExit, yStartExit).ease(tween)
 				.start(tm);
 	}
 
 	@Override
 	public void startExitAnimation() {
-		Tween.to(drawingPosition, 0, 0.25f).target(xStartEntry, yStartEntry)
+		Tween.to(drawingPosition, ParticleAccessor.POSITION_XY, 0.25f).target(xStartEntry, yStartEntry)
 				.start(tm);
 	}
 }

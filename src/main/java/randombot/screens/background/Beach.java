@@ -15,6 +15,7 @@ import com.badlogic.gdx.math.MathUtils;
 import randombot.angrymonsters.AngryMonsters;
 import randombot.common.MapManager;
 import randombot.common.tweenable.Particle;
+import randombot.common.tweenable.ParticleAccessor;
 import randombot.screens.BaseScreen;
 
 public class Beach extends BaseScreen {
@@ -170,7 +171,7 @@ public class Beach extends BaseScreen {
 	
 	@Override
 	public void hide() { 
-		Tween.to(backgroundParticle, 1, 0.25f)
+		Tween.to(backgroundParticle, ParticleAccessor.SCALE_XY, 0.25f)
 			.target(0).start(tm);
 	}
 	
@@ -422,7 +423,7 @@ public class Beach extends BaseScreen {
 		// Colors snap to the world presets first, so tints left by move do not carry into the grow
 		// tween.
 		updateWorldColor();
-		Tween.to(backgroundParticle, 1, 0.75f)
+		Tween.to(backgroundParticle, ParticleAccessor.SCALE_XY, 0.75f)
 			.target(1).ease(Back.OUT).start(tm);
 	}
 

@@ -18,6 +18,7 @@ import com.badlogic.gdx.math.MathUtils;
 
 import randombot.angrymonsters.AngryMonsters;
 import randombot.common.tweenable.Particle;
+import randombot.common.tweenable.ParticleAccessor;
 import randombot.screens.BaseScreen;
 
 /**
@@ -121,7 +122,7 @@ public class Dawn extends BaseScreen
     @Override
     public void hide()
     {
-        Tween.to(backgroundParticle, 1, 0.25f).target(0).start(tm);
+        Tween.to(backgroundParticle, ParticleAccessor.SCALE_XY, 0.25f).target(0).start(tm);
 
         // Ends the wind loop, because the callback is attached only to grassSprite's tween.
         tm.killTarget(grassSprite);
@@ -159,7 +160,7 @@ public class Dawn extends BaseScreen
     @Override
     public void show()
     {
-        Tween.to(backgroundParticle, 1, 0.75f).target(1).ease(Back.OUT).start(tm);
+        Tween.to(backgroundParticle, ParticleAccessor.SCALE_XY, 0.75f).target(1).ease(Back.OUT).start(tm);
         // Fires the wind callback once, which then keeps re-arming itself.
         Tween.call(windCallback).start(tm);
     }

@@ -16,6 +16,7 @@ import com.badlogic.gdx.math.MathUtils;
 
 import randombot.angrymonsters.AngryMonsters;
 import randombot.common.tweenable.Particle;
+import randombot.common.tweenable.ParticleAccessor;
 import randombot.screens.BaseScreen;
 
 /**
@@ -38,14 +39,14 @@ public class Midday extends BaseScreen
 
             if (direction)
             {
-                Tween.to(crabParticle, 0, time).target(screenw, crabY2).ease(Quad.INOUT).delay(time)
+                Tween.to(crabParticle, ParticleAccessor.POSITION_XY, time).target(screenw, crabY2).ease(Quad.INOUT).delay(time)
                         .setCallback(crabCallback).start(tm);
 
                 direction = false;
             }
             else
             {
-                Tween.to(crabParticle, 0, time).target(-crabW, crabY1).ease(Quad.INOUT).delay(time)
+                Tween.to(crabParticle, ParticleAccessor.POSITION_XY, time).target(-crabW, crabY1).ease(Quad.INOUT).delay(time)
                         .setCallback(crabCallback).start(tm);
 
                 direction = true;
@@ -137,7 +138,7 @@ public class Midday extends BaseScreen
     @Override
     public void hide()
     {
-        Tween.to(backgroundParticle, 1, 0.25f).target(0).start(tm);
+        Tween.to(backgroundParticle, ParticleAccessor.SCALE_XY, 0.25f).target(0).start(tm);
 
         // Ends the walk loop, because every leg's tween carries the callback.
         tm.killTarget(crabParticle);
@@ -156,13 +157,11 @@ public class Midday extends BaseScreen
 
         midday = ta.findRegion("midday");
 
-        final TextureRegion aux[] =
+        crab = new TextureRegion[]
         {
             ta.findRegion("0"), ta.findRegion("1"), ta.findRegion("2"), ta.findRegion("3"), ta.findRegion("4"),
             ta.findRegion("5"), ta.findRegion("6")
         };
-
-        crab = aux;
     }
 
     @Override
@@ -184,7 +183,7 @@ public class Midday extends BaseScreen
     @Override
     public void show()
     {
-        Tween.to(backgroundParticle, 1, 0.75f).target(1).ease(Back.OUT).start(tm);
+        Tween.to(backgroundParticle, ParticleAccessor.SCALE_XY, 0.75f).target(1).ease(Back.OUT).start(tm);
 
         // Resets to the off-screen left start so the first leg, with direction true, walks right.
         crabParticle.x = -crabW;

@@ -16,6 +16,7 @@ import com.badlogic.gdx.math.MathUtils;
 
 import randombot.angrymonsters.AngryMonsters;
 import randombot.common.tweenable.Particle;
+import randombot.common.tweenable.ParticleAccessor;
 import randombot.screens.BaseScreen;
 
 /**
@@ -35,15 +36,15 @@ public class Night extends BaseScreen
         public void onEvent(int type, BaseTween<?> source)
         {
             final float time = MathUtils.random(6.0f, 9.0f);
-            final float halfTIme = time / 2;
+            final float halfTime = time / 2;
 
             backgroundParticle.x = 0;
             backgroundParticle.y = screenh;
             backgroundParticle.angleORalpha = 1;
 
-            Tween.to(backgroundParticle, 2, halfTIme).target(0).delay(time).start(tm);
+            Tween.to(backgroundParticle, ParticleAccessor.ANGLEorALPHA, halfTime).target(0).delay(time).start(tm);
 
-            Tween.to(backgroundParticle, 0, halfTIme).target(screenw, backgroundSrcY).ease(Expo.OUT).delay(time)
+            Tween.to(backgroundParticle, ParticleAccessor.POSITION_XY, halfTime).target(screenw, backgroundSrcY).ease(Expo.OUT).delay(time)
                     .setCallback(starCallBack).start(tm);
         }
     };
@@ -125,11 +126,11 @@ public class Night extends BaseScreen
     @Override
     public void hide()
     {
-        // Kills the star's type-0 tween, which carries the star callback, and its type-2 shrink.
-        // This ends the star loop while leaving the background's type-1 tween running.
-        tm.killTarget(backgroundParticle, 0);
-        tm.killTarget(backgroundParticle, 2);
-        Tween.to(backgroundParticle, 1, 0.25f).target(0).start(tm);
+        // Kills the star's position tween, which carries the star callback, and its shrink. This
+        // ends the star loop while leaving the background's scale tween running.
+        tm.killTarget(backgroundParticle, ParticleAccessor.POSITION_XY);
+        tm.killTarget(backgroundParticle, ParticleAccessor.ANGLEorALPHA);
+        Tween.to(backgroundParticle, ParticleAccessor.SCALE_XY, 0.25f).target(0).start(tm);
     }
 
     @Override
@@ -146,13 +147,11 @@ public class Night extends BaseScreen
 
         night = ta.findRegion("night");
 
-        final TextureRegion aux[] =
+        reflection = new TextureRegion[]
         {
             ta.findRegion("0"), ta.findRegion("1"), ta.findRegion("2"), ta.findRegion("3"), ta.findRegion("4"),
             ta.findRegion("5"), ta.findRegion("6"), ta.findRegion("7"), ta.findRegion("8")
         };
-
-        reflection = aux;
 
         star = ta.findRegion("star");
     }
@@ -199,7 +198,7 @@ public class Night extends BaseScreen
     @Override
     public void show()
     {
-        Tween.to(backgroundParticle, 1, 0.75f).target(1).ease(Back.OUT).start(tm);
+        Tween.to(backgroundParticle, ParticleAccessor.SCALE_XY, 0.75f).target(1).ease(Back.OUT).start(tm);
 
         Tween.call(starCallBack).start(tm);
     }

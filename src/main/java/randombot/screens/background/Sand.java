@@ -17,6 +17,7 @@ import com.badlogic.gdx.math.MathUtils;
 
 import randombot.angrymonsters.AngryMonsters;
 import randombot.common.tweenable.Particle;
+import randombot.common.tweenable.ParticleAccessor;
 import randombot.screens.BaseScreen;
 
 /**
@@ -40,8 +41,8 @@ public class Sand extends BaseScreen
             final float d = rand + 3.0f;
 
             Timeline.createParallel()
-                    .push(Tween.to(waveParticle, 2, d).target(rand).ease(Sine.INOUT).repeatYoyo(1, 0))
-                    .push(Tween.to(waveParticle, 0, d).target(waveParticle.x, waveYtarget + d).ease(Sine.INOUT)
+                    .push(Tween.to(waveParticle, ParticleAccessor.ANGLEorALPHA, d).target(rand).ease(Sine.INOUT).repeatYoyo(1, 0))
+                    .push(Tween.to(waveParticle, ParticleAccessor.POSITION_XY, d).target(waveParticle.x, waveYtarget + d).ease(Sine.INOUT)
                             .repeatYoyo(1, 0).setCallback(waveCallback)).start(tm);
         }
     };
@@ -104,7 +105,7 @@ public class Sand extends BaseScreen
     @Override
     public void hide()
     {
-        Tween.to(backgroundParticle, 1, 0.25f).target(0).start(tm);
+        Tween.to(backgroundParticle, ParticleAccessor.SCALE_XY, 0.25f).target(0).start(tm);
 
         // Ends the wave loop, because the callback rides on the wave's tween.
         tm.killTarget(waveParticle);
@@ -134,7 +135,7 @@ public class Sand extends BaseScreen
     @Override
     public void show()
     {
-        Tween.to(backgroundParticle, 1, 0.75f).target(1).ease(Back.OUT).start(tm);
+        Tween.to(backgroundParticle, ParticleAccessor.SCALE_XY, 0.75f).target(1).ease(Back.OUT).start(tm);
 
         Tween.call(waveCallback).start(tm);
 
