@@ -75,8 +75,8 @@ public class AngryMonsters implements ApplicationListener, AnswerListener {
 	private boolean close;
 	private Graphics graphics;
 	
-	public AngryMonsters(IActionResolver androidActionResolver) {
-		this.actionResolver = androidActionResolver;
+	public AngryMonsters(IActionResolver actionResolver) {
+		this.actionResolver = actionResolver;
 	}
 	
 	/**

@@ -237,15 +237,15 @@ public class BitmapFont implements Disposable {
 			float heightBoundary, float scaleXY, float rotation) {
 		// An eighth of the box size serves as the rotation and scale origin of every glyph.
 		float widthSrc = widthBoundary/8;
-		float heigthSrc = heightBoundary/8;
+		float heightSrc = heightBoundary/8;
 
 
 		drawString(
 				text,
 				x + (widthBoundary / 2) - (getStringLength(text) / 2),
-				(y -heigthSrc) + getLineHeight()/2,
+				(y -heightSrc) + getLineHeight()/2,
 				widthSrc,
-				heigthSrc,
+				heightSrc,
 				scaleXY,
 				rotation);
 	}
